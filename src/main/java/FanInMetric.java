@@ -16,17 +16,17 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EReference;
-import org.eclipse.uml2.Class;
-import org.eclipse.uml2.ConnectableElement;
-import org.eclipse.uml2.EventOccurrence;
-import org.eclipse.uml2.Feature;
-import org.eclipse.uml2.Lifeline;
-import org.eclipse.uml2.Message;
-import org.eclipse.uml2.MessageEnd;
-import org.eclipse.uml2.Property;
-import org.eclipse.uml2.Type;
-import org.eclipse.uml2.TypedElement;
-import org.eclipse.uml2.UML2Package;
+import org.eclipse.uml2.uml.Class;
+import org.eclipse.uml2.uml.ConnectableElement;
+import org.eclipse.uml2.uml.MessageOccurrenceSpecification;
+import org.eclipse.uml2.uml.Feature;
+import org.eclipse.uml2.uml.Lifeline;
+import org.eclipse.uml2.uml.Message;
+import org.eclipse.uml2.uml.MessageEnd;
+import org.eclipse.uml2.uml.Property;
+import org.eclipse.uml2.uml.Type;
+import org.eclipse.uml2.uml.TypedElement;
+import org.eclipse.uml2.uml.UMLPackage;
 
 /**
  * This pluglet calculates the fan-in of each Class selected in either
@@ -140,7 +140,7 @@ public class FanInMetric extends Pluglet {
 			 * Collect the elements that point to the feature through
 			 * the Message signature reference.
 			 */
-			EReference[] eReferences = new EReference[] { UML2Package.eINSTANCE.getMessage_Signature() };
+			EReference[] eReferences = new EReference[] { UMLPackage.eINSTANCE.getMessage_Signature() };
 
 			Collection messages = UMLModeler.getEObjectHelper().getReferencers(feature, eReferences);
 			for (Iterator iterRef = messages.iterator(); iterRef.hasNext();) {
@@ -164,8 +164,8 @@ public class FanInMetric extends Pluglet {
 	
 	private void addOtherClassAtMessageEnd(MessageEnd messageEnd, HashSet set) {
 
-		if(messageEnd instanceof EventOccurrence) {
-			EventOccurrence eventOccurence = (EventOccurrence)messageEnd;
+		if(messageEnd instanceof MessageOccurrenceSpecification) {
+			MessageOccurrenceSpecification eventOccurence = (MessageOccurrenceSpecification)messageEnd;
 
 			EList lifelines = eventOccurence.getCovereds();
 			// An occurrence covering no lifeline, or several, is skipped because it has no single
@@ -195,7 +195,7 @@ public class FanInMetric extends Pluglet {
 	 */
 	final void getRefencingClassesByProperty(Class clazz, HashSet referencingClasses) {
 
-		EReference[] eReferences = new EReference[] { UML2Package.eINSTANCE.getTypedElement_Type() };
+		EReference[] eReferences = new EReference[] { UMLPackage.eINSTANCE.getTypedElement_Type() };
 		Collection typedElements = UMLModeler.getEObjectHelper().getReferencers(clazz, eReferences);
 
 		for (Iterator iter = typedElements.iterator(); iter.hasNext();) {

@@ -13,7 +13,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EObject;
-import org.eclipse.uml2.Class;
+import org.eclipse.uml2.uml.Class;
 
 /**
  * This pluglet enumerates the contents of the selected Classes.
