@@ -112,8 +112,8 @@ public class FanInMetric extends Pluglet {
 						// properties counts once. Self is removed only after both passes, since
 						// either can add clazz. Example: A sends two messages to features of the
 						// class and owns one property typed by it, which adds 1 to fan-in.
-						getRefencingClassesByOperation(clazz, referencingClasses);
-						getRefencingClassesByProperty(clazz, referencingClasses);
+						getReferencingClassesByOperation(clazz, referencingClasses);
+						getReferencingClassesByProperty(clazz, referencingClasses);
 
 						/* Remove self */
 						referencingClasses.remove(clazz);
@@ -130,7 +130,7 @@ public class FanInMetric extends Pluglet {
 	 * Adds the classes represented by the lifelines that send Messages
 	 * whose signature is one of the features of the given class.
 	 */
-	final void getRefencingClassesByOperation(Class clazz, HashSet referencingClasses) {
+	final void getReferencingClassesByOperation(Class clazz, HashSet referencingClasses) {
 
 		EList features = clazz.getFeatures();
 		for (Iterator iter = features.iterator(); iter.hasNext();) {
@@ -193,7 +193,7 @@ public class FanInMetric extends Pluglet {
 	 * Any class which has a property whose TypedElement:Type is the class
 	 * in question is a "referencing" class.
 	 */
-	final void getRefencingClassesByProperty(Class clazz, HashSet referencingClasses) {
+	final void getReferencingClassesByProperty(Class clazz, HashSet referencingClasses) {
 
 		EReference[] eReferences = new EReference[] { UMLPackage.eINSTANCE.getTypedElement_Type() };
 		Collection typedElements = UMLModeler.getEObjectHelper().getReferencers(clazz, eReferences);
