@@ -165,9 +165,9 @@ public class FanInMetric extends Pluglet {
 	private void addOtherClassAtMessageEnd(MessageEnd messageEnd, HashSet set) {
 
 		if(messageEnd instanceof MessageOccurrenceSpecification) {
-			MessageOccurrenceSpecification eventOccurence = (MessageOccurrenceSpecification)messageEnd;
+			MessageOccurrenceSpecification messageOccurrence = (MessageOccurrenceSpecification)messageEnd;
 
-			EList lifelines = eventOccurence.getCovereds();
+			EList lifelines = messageOccurrence.getCovereds();
 			// An occurrence covering no lifeline, or several, is skipped because it has no single
 			// sending class.
 			if(lifelines.size() == 1) {
