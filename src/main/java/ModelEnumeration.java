@@ -92,7 +92,7 @@ public class ModelEnumeration extends Pluglet {
 		if (object instanceof EObject) {
 			EList eContents = ((EObject) object).eContents();
 			for (Iterator iter = eContents.iterator(); iter.hasNext();) {
-				Object element = (Object) iter.next();
+				Object element = iter.next();
 				logObject(element, indentation + "\t");
 			}
 		}
